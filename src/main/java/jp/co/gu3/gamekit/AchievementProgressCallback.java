@@ -1,0 +1,51 @@
+package jp.co.gu3.gamekit;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievements;
+
+/**
+ * Result callback for loading achievements which changes the progress
+ * of an achievement.
+ *
+ */
+final class AchievementProgressCallback implements ResultCallback
+{
+	final String achievementId;
+	final GoogleApiClient client;
+	final double steps;
+
+	AchievementProgressCallback(String achievementId, GoogleApiClient client, double steps)
+	{
+		this.achievementId = achievementId;
+		this.client = client;
+		this.steps = steps;
+	}
+
+	@Override
+	public final void onResult(Result r)
+	{
+		Achievements.LoadAchievementsResult result = (Achievements.LoadAchievementsResult)r;
+
+		AchievementBuffer achievements = result.getAchievements();
+		for (int i = 0; i < achievements.getCount(); ++i)
+		{
+			Achievement achievement = achievements.get(i);
+			if (achievement.getAchievementId().equals(achievementId))
+			{
+				// The double quotient is truncated toward zero by the cast; steps 50.0 with 10
+				// total steps sets 5.
+				int targetSteps = (int)(steps / achievement.getTotalSteps());
+				Games.Achievements.setSteps(this.client, achievementId, targetSteps);
+				break;
+			}
+		}
+		// Both releases run whether or not the id matched, because break only leaves the loop.
+		achievements.release();
+		result.release();
+	}
+}
