@@ -13,14 +13,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import jp.co.gu3.devicekit.ActivityManager;
+
 /**
  * Static helpers that read the advertising ID, its tracking setting and the Android ID, using the
- * activity that Ggx returns.
+ * activity that devicekit's ActivityManager returns.
  */
 public class AdSupport {
 	
 	public static Activity getCurrentActivity() {
-		return Ggx.getCurrentActivity();
+		return ActivityManager.getCurrentActivity();
 	}
 	
 	/**

@@ -10,7 +10,7 @@ public class ActivityManager {
      */
     static Activity activity = null;
 
-    static void postToUiThread(Runnable runnable) {
+    public static void postToUiThread(Runnable runnable) {
         activity.runOnUiThread(runnable);
     }
 

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.co.gu3.Ggx;
 import jp.co.gu3.SendLogKit;
+import jp.co.gu3.devicekit.ActivityManager;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -133,7 +133,7 @@ class AbstractSender extends AsyncTask<Object, Integer, JSONObject> {
 	protected void onPostExecute(final JSONObject json) {
 		// A JSONException, including one thrown by a subclass's onSucceeded, ends as onFailure
 		// with status 500.
-		Ggx.runOnMainThread(new Runnable() {
+		ActivityManager.postToUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {

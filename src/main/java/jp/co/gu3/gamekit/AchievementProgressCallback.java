@@ -37,9 +37,9 @@ final class AchievementProgressCallback implements ResultCallback
 			Achievement achievement = achievements.get(i);
 			if (achievement.getAchievementId().equals(achievementId))
 			{
-				// The double quotient is truncated toward zero by the cast; steps 50.0 with 10
-				// total steps sets 5.
-				int targetSteps = (int)(steps / achievement.getTotalSteps());
+				// steps is the percentage complete (0-100); its share of the total steps is
+				// truncated toward zero by the cast, so 50.0 with 10 total steps sets 5.
+				int targetSteps = (int)(steps * achievement.getTotalSteps() / 100);
 				Games.Achievements.setSteps(this.client, achievementId, targetSteps);
 				break;
 			}

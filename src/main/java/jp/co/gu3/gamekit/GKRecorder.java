@@ -44,7 +44,7 @@ public class GKRecorder {
             // Only a cancel finishes the recording here. Other result codes are consumed without a
             // callback.
             if (resultCode == Activity.RESULT_CANCELED) {
-                GKRecorder.finishRecording(RecordingResultCodes.CANCELED);
+                GKRecorder.finishRecording(RecordingResultCodes.CANCELLED);
             }
             return true;
         }

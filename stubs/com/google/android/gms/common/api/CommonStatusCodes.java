@@ -1,0 +1,6 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Play services' status codes. */
+public class CommonStatusCodes {
+    public static final int SUCCESS = 0;
+}
