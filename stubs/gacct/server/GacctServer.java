@@ -52,7 +52,7 @@ public class GacctServer {
         server.stop(0);
     }
 
-    synchronized void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         int status = 401;
         String answer = "";

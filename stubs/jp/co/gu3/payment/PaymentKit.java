@@ -2,7 +2,6 @@ package jp.co.gu3.payment;
 
 import android.util.Log;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -11,7 +10,7 @@ import java.util.Set;
  * consumed, in memory, and logs it; it makes no purchase and grants nothing.
  */
 public class PaymentKit {
-    public static final Set<String> consumed = Collections.synchronizedSet(new HashSet<String>());
+    public static final Set<String> consumed = new HashSet<>();
 
     public static void consumeProduct(String orderId) {
         consumed.add(orderId);
