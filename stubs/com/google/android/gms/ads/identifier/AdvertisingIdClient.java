@@ -33,7 +33,7 @@ public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws IOException,
             GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
+            throw new IllegalStateException("getAdvertisingIdInfo was called on the main thread; call it from a background thread");
         }
         if (!PlayServicesStandIn.present) {
             throw new GooglePlayServicesNotAvailableException(ConnectionResult.SERVICE_MISSING);
