@@ -82,9 +82,10 @@ public class GacctServer {
 
     JSONObject verify(JSONObject request) throws JSONException {
         String orderId = request.getString("order_id");
-        int[] coins = products.get(request.getString("product_id"));
+        String productId = request.getString("product_id");
+        int[] coins = products.get(productId);
         if (coins == null) {
-            throw new JSONException("unknown product " + request.getString("product_id"));
+            throw new JSONException("unknown product " + productId);
         }
         int[] balance = balances.computeIfAbsent(request.getString("user_id"), user -> new int[2]);
         boolean duplicate = !creditedOrders.add(orderId);

@@ -35,7 +35,6 @@ import jp.co.gu3.gamekit.GameKit$Leaderboards;
 import jp.co.gu3.gamekit.GameKit$Recorder;
 import jp.co.gu3.gamekit.GameKitActivity;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
