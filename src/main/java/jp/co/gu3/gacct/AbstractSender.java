@@ -52,7 +52,7 @@ class AbstractSender extends AsyncTask<Object, Integer, JSONObject> {
 		} else {
 			request = new HttpPost(url);
 			try {
-				StringEntity body = new StringEntity(json.toString());
+				StringEntity body = new StringEntity(json.toString(), "application/json", "UTF-8");
 				body.setChunked(false);
 				body.setContentType("application/json; charset=utf-8");
                 ((HttpPost) request).setEntity(body);
@@ -125,6 +125,9 @@ class AbstractSender extends AsyncTask<Object, Integer, JSONObject> {
 		} catch (IllegalStateException e) {
 			Log.e("GacctClient", e.getMessage());
 			SendLogKit.postLog("error", "GacctClient(IllegalStateException): "+e.getMessage(), "paymentkit.gacct.java.AbstractSender", 3);
+		} finally {
+			// Each sender has its own client, so its connection is released here, body read or not.
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

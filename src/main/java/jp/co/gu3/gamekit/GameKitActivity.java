@@ -35,9 +35,11 @@ public class GameKitActivity extends Activity {
                 try {
                     ConnectionResult connectionResult = intent.getParcelableExtra("result");
                     // The resolution result returns to onActivityResult under 90001. If sending
-                    // fails, connect(true) is retried and the activity closes.
+                    // fails, the failed connection is cleared, connect(true) is retried and the
+                    // activity closes.
                     connectionResult.startResolutionForResult(this, 90001);
                 } catch (IntentSender.SendIntentException e) {
+                    helper.connecting = false;
                     helper.connect(true);
                     finish();
                 }

@@ -126,12 +126,12 @@ public class VerifySenderTest {
     public void postCarriesJsonAndHeadersAndTheLogLeavesOutAuthorization() throws Exception {
         AbstractSender.userAgent = "Game/1.0";
         try {
-            send(captureUrl(), "yellow", null, receipt("GPA.3"));
+            send(captureUrl(), "yellow", null, receipt("GPA.3").put("product_name", "ジェム100個"));
         } finally {
             AbstractSender.userAgent = null;
         }
         assertEquals("POST", method);
-        assertEquals(receipt("GPA.3").toString(), body);
+        assertEquals(receipt("GPA.3").put("product_name", "ジェム100個").toString(), body);
         assertEquals("application/json; charset=utf-8", headers.getFirst("Content-Type"));
         assertEquals("3", headers.getFirst("X-GACCT-Version"));
         assertEquals("android", headers.getFirst("X-Gumi-Device-Platform"));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -129,6 +130,21 @@ public class GameKitTest {
         GameKitActivity leaderboards = launchStarted(92001);
         launchStarted(90001).onActivityResult(90001, Activity.RESULT_CANCELED, null);
         assertTrue(leaderboards.isFinishing());
+    }
+
+    @Test
+    public void consentThatCannotBeSentRetriesTheConnection() {
+        PlayServicesStandIn.player = null;
+        GameKit$Achievements.show();
+        GameKitActivity achievements = launchStarted(91001);
+        ActivityController<GameKitActivity> consent = Robolectric.buildActivity(GameKitActivity.class, shadowOf(start).getNextStartedActivity());
+        shadowOf(consent.get()).setThrowIntentSenderException(true);
+        PlayServicesStandIn.player = "signed-in";
+        consent.setup();
+        idle();
+        assertTrue(consent.get().isFinishing());
+        assertTrue(GameKit.isConnected());
+        assertShown(achievements, 91001, "com.google.android.gms.games.SHOW_ACHIEVEMENTS");
     }
 
     @Test
