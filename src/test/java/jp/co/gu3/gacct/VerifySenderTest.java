@@ -124,14 +124,15 @@ public class VerifySenderTest {
 
     @Test
     public void postCarriesJsonAndHeadersAndTheLogLeavesOutAuthorization() throws Exception {
+        JSONObject sent = receipt("GPA.3").put("product_name", "ジェム100個");
         AbstractSender.userAgent = "Game/1.0";
         try {
-            send(captureUrl(), "yellow", null, receipt("GPA.3").put("product_name", "ジェム100個"));
+            send(captureUrl(), "yellow", null, sent);
         } finally {
             AbstractSender.userAgent = null;
         }
         assertEquals("POST", method);
-        assertEquals(receipt("GPA.3").put("product_name", "ジェム100個").toString(), body);
+        assertEquals(sent.toString(), body);
         assertEquals("application/json; charset=utf-8", headers.getFirst("Content-Type"));
         assertEquals("3", headers.getFirst("X-GACCT-Version"));
         assertEquals("android", headers.getFirst("X-Gumi-Device-Platform"));
