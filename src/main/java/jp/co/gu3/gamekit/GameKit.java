@@ -60,4 +60,59 @@ public class GameKit {
     public static void setCurrentActivity(Activity currentActivity) {
         GameKit.currentActivity = currentActivity;
     }
+
+    public static class Achievements {
+        /**
+         * currentActivity must be set; the launcher runs on that activity's UI thread.
+         */
+        public static void show() {
+            Activity activity = GameKit.currentActivity;
+            activity.runOnUiThread(new AchievementsLauncher(activity));
+        }
+
+        public static void unlock(String achievementID) {
+            GoogleApiClient client = GameKit.getManager().client;
+            // While disconnected the call is dropped; nothing is queued or retried.
+            if (client.isConnected()) {
+                Games.Achievements.unlock(client, achievementID);
+            }
+        }
+
+        public static void setProgress(String achievementID, double progress) {
+            GoogleApiClient client = GameKit.getManager().client;
+            if (client.isConnected()) {
+                // Achievements are loaded first, and the progress is applied in the callback.
+                Games.Achievements.load(client, false)
+                        .setResultCallback(new AchievementProgressCallback(achievementID, client, progress));
+            }
+        }
+    }
+
+    public static class Leaderboards {
+        public static void show() {
+            Activity activity = GameKit.currentActivity;
+            activity.runOnUiThread(new LeaderboardsLauncher(activity));
+        }
+
+        public static void submitScore(String leaderboardID, long score) {
+            GoogleApiClient client = GameKit.getManager().client;
+            // Scores submitted while disconnected are dropped, not retried.
+            if (client.isConnected()) {
+                Games.Leaderboards.submitScore(client, leaderboardID, score);
+            }
+        }
+    }
+
+    /**
+     * Static front for GKRecorder that always uses GameKit.currentActivity.
+     */
+    public static class Recorder {
+        public static void start(long event) {
+            GKRecorder.startRecording(GameKit.currentActivity, event);
+        }
+
+        public static boolean isAvailable() {
+            return GKRecorder.isRecordingSupported();
+        }
+    }
 }

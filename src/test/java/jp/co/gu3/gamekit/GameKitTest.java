@@ -101,20 +101,20 @@ public class GameKitTest {
 
     @Test
     public void achievementsAndLeaderboardsScreensOpenOnceConnected() {
-        GameKit$Achievements.show();
+        GameKit.Achievements.show();
         GameKitActivity achievements = launchStarted(91001);
         assertShown(achievements, 91001, "com.google.android.gms.games.SHOW_ACHIEVEMENTS");
         achievements.onActivityResult(91001, Activity.RESULT_OK, null);
         assertTrue(achievements.isFinishing());
 
-        GameKit$Leaderboards.show();
+        GameKit.Leaderboards.show();
         assertShown(launchStarted(92001), 92001, "com.google.android.gms.games.SHOW_LEADERBOARDS");
     }
 
     @Test
     public void consentResolvesThenRunsTheQueuedActionOrCancelAbortsIt() {
         PlayServicesStandIn.player = null;
-        GameKit$Achievements.show();
+        GameKit.Achievements.show();
         GameKitActivity achievements = launchStarted(91001);
         GameKitActivity consent = launchStarted(90001);
         assertEquals(90001, shadowOf(consent).getLastIntentSenderRequest().requestCode);
@@ -126,7 +126,7 @@ public class GameKitTest {
         assertTrue(consent.isFinishing());
 
         GameKit.signOut();
-        GameKit$Leaderboards.show();
+        GameKit.Leaderboards.show();
         GameKitActivity leaderboards = launchStarted(92001);
         launchStarted(90001).onActivityResult(90001, Activity.RESULT_CANCELED, null);
         assertTrue(leaderboards.isFinishing());
@@ -135,7 +135,7 @@ public class GameKitTest {
     @Test
     public void consentThatCannotBeSentRetriesTheConnection() {
         PlayServicesStandIn.player = null;
-        GameKit$Achievements.show();
+        GameKit.Achievements.show();
         GameKitActivity achievements = launchStarted(91001);
         ActivityController<GameKitActivity> consent = Robolectric.buildActivity(GameKitActivity.class, shadowOf(start).getNextStartedActivity());
         shadowOf(consent.get()).setThrowIntentSenderException(true);
@@ -150,7 +150,7 @@ public class GameKitTest {
     @Test
     public void connectWithoutResolutionAbortsAndMissingPlayServicesShowsTheErrorDialog() {
         PlayServicesStandIn.player = null;
-        GameKit$Achievements.show();
+        GameKit.Achievements.show();
         GameKitActivity achievements = Robolectric.buildActivity(GameKitActivity.class, shadowOf(start).getNextStartedActivity()).create().get();
         GameKit.connect();
         idle();
@@ -171,19 +171,19 @@ public class GameKitTest {
         }
         GameKit.signIn();
         idle();
-        GameKit$Achievements.unlock("c10");
-        GameKit$Achievements.setProgress("a20", 50.0);
+        GameKit.Achievements.unlock("c10");
+        GameKit.Achievements.setProgress("a20", 50.0);
         idle();
         assertTrue(PlayServicesStandIn.achievements.get("c10").unlocked);
         assertEquals(10, PlayServicesStandIn.achievements.get("a20").steps);
         assertEquals(0, PlayServicesStandIn.achievements.get("b200").steps);
-        GameKit$Achievements.setProgress("b200", 100.0);
+        GameKit.Achievements.setProgress("b200", 100.0);
         idle();
         assertEquals(200, PlayServicesStandIn.achievements.get("b200").steps);
 
         GameKit.disconnect();
-        GameKit$Achievements.unlock("a20");
-        GameKit$Achievements.setProgress("a20", 100.0);
+        GameKit.Achievements.unlock("a20");
+        GameKit.Achievements.setProgress("a20", 100.0);
         idle();
         assertFalse(PlayServicesStandIn.achievements.get("a20").unlocked);
         assertEquals(10, PlayServicesStandIn.achievements.get("a20").steps);
@@ -193,9 +193,9 @@ public class GameKitTest {
     public void scoreIsRecordedWhileConnectedAndDroppedWhileDisconnected() {
         GameKit.signIn();
         idle();
-        GameKit$Leaderboards.submitScore("weekly", 1200);
+        GameKit.Leaderboards.submitScore("weekly", 1200);
         GameKit.disconnect();
-        GameKit$Leaderboards.submitScore("weekly", 5000);
+        GameKit.Leaderboards.submitScore("weekly", 5000);
         assertEquals(Long.valueOf(1200), PlayServicesStandIn.bestScores.get("weekly"));
     }
 
@@ -203,13 +203,13 @@ public class GameKitTest {
     public void recordingReportsStartedOrCancelledOncePerEvent() {
         GameKit.signIn();
         idle();
-        GameKit$Recorder.start(7);
+        GameKit.Recorder.start(7);
         GameKitActivity recorder = launchStarted(97001);
         assertShown(recorder, 97001, "com.google.android.gms.games.SHOW_CAPTURE_OVERLAY");
         PlayServicesStandIn.reportOverlayState(2);
         PlayServicesStandIn.reportOverlayState(4);
 
-        GameKit$Recorder.start(8);
+        GameKit.Recorder.start(8);
         recorder = launchStarted(97001);
         recorder.onActivityResult(97001, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("7:0", "8:1"), ShadowGKRecorder.received);
@@ -219,17 +219,17 @@ public class GameKitTest {
     @Test
     public void recordingUnsupportedOrAlreadyActiveAndAvailability() {
         PlayServicesStandIn.captureSupported = false;
-        assertTrue(GameKit$Recorder.isAvailable());
+        assertTrue(GameKit.Recorder.isAvailable());
         GameKit.signIn();
         idle();
-        assertFalse(GameKit$Recorder.isAvailable());
-        GameKit$Recorder.start(9);
+        assertFalse(GameKit.Recorder.isAvailable());
+        GameKit.Recorder.start(9);
         launchStarted(97001);
 
         PlayServicesStandIn.captureSupported = true;
         PlayServicesStandIn.overlayVisible = true;
-        assertTrue(GameKit$Recorder.isAvailable());
-        GameKit$Recorder.start(10);
+        assertTrue(GameKit.Recorder.isAvailable());
+        GameKit.Recorder.start(10);
         assertTrue(launchStarted(97001).isFinishing());
         assertEquals(Arrays.asList("9:2", "10:3"), ShadowGKRecorder.received);
     }
