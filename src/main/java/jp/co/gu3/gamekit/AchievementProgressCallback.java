@@ -1,7 +1,6 @@
 package jp.co.gu3.gamekit;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
@@ -13,7 +12,7 @@ import com.google.android.gms.games.achievement.Achievements;
  * of an achievement.
  *
  */
-final class AchievementProgressCallback implements ResultCallback
+final class AchievementProgressCallback implements ResultCallback<Achievements.LoadAchievementsResult>
 {
 	final String achievementId;
 	final GoogleApiClient client;
@@ -27,10 +26,8 @@ final class AchievementProgressCallback implements ResultCallback
 	}
 
 	@Override
-	public final void onResult(Result r)
+	public final void onResult(Achievements.LoadAchievementsResult result)
 	{
-		Achievements.LoadAchievementsResult result = (Achievements.LoadAchievementsResult)r;
-
 		AchievementBuffer achievements = result.getAchievements();
 		for (int i = 0; i < achievements.getCount(); ++i)
 		{

@@ -1,13 +1,12 @@
 package jp.co.gu3.gamekit;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.achievement.Achievements;
 
 /**
  * Result callback for Games.Achievements.load() which releases the result.
  */
-final class AchievementsLoadCallback implements ResultCallback
+final class AchievementsLoadCallback implements ResultCallback<Achievements.LoadAchievementsResult>
 {
 	final GameKitHelper helper;
 
@@ -17,9 +16,8 @@ final class AchievementsLoadCallback implements ResultCallback
 	}
 
 	@Override
-	public final void onResult(Result r)
+	public final void onResult(Achievements.LoadAchievementsResult result)
 	{
-		Achievements.LoadAchievementsResult result = (Achievements.LoadAchievementsResult)r;
 		// Nothing is read from the result; release frees the data the load returned.
 		result.release();
 	}

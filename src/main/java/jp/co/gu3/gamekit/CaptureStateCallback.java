@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.video.CaptureState;
@@ -14,7 +13,7 @@ import com.google.android.gms.games.video.Videos;
  * Result callback for Videos.getCaptureState().
  *
  */
-final class CaptureStateCallback implements ResultCallback
+final class CaptureStateCallback implements ResultCallback<Videos.CaptureStateResult>
 {
 	final VideoCaptureAction closure;
 
@@ -24,9 +23,8 @@ final class CaptureStateCallback implements ResultCallback
 	}
 
 	@Override
-	public final void onResult(Result r)
+	public final void onResult(Videos.CaptureStateResult result)
 	{
-		Videos.CaptureStateResult result = (Videos.CaptureStateResult)r;
 		switch (result.getStatus().getStatusCode())
 		{
 		case CommonStatusCodes.SUCCESS:

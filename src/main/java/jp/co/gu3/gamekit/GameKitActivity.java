@@ -92,7 +92,7 @@ public class GameKitActivity extends Activity {
             } else {
                 PendingAction pendingAction;
                 // poll removes each action before aborting it, so no action is aborted twice.
-                while ((pendingAction = (PendingAction) helper.pendingActions.poll()) != null) {
+                while ((pendingAction = helper.pendingActions.poll()) != null) {
                     pendingAction.abort();
                 }
                 helper.pendingActions.clear();

@@ -45,7 +45,7 @@ final class GameKitHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	/**
 	 * List to store actions while trying to sign in.
 	 */
-	LinkedList pendingActions = new LinkedList();
+	LinkedList<PendingAction> pendingActions = new LinkedList<PendingAction>();
 
 	/**
 	 * Constructor to set the client.
@@ -95,7 +95,7 @@ final class GameKitHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	static void showErrorDialog(Activity parent, Intent intent)
 	{
 		// The "result" extra must be present, or getErrorCode() fails.
-		ConnectionResult result = (ConnectionResult)intent.getParcelableExtra("result");
+		ConnectionResult result = intent.getParcelableExtra("result");
 		GoogleApiAvailability api = GoogleApiAvailability.getInstance();
 		Dialog dialog = api.getErrorDialog(parent, result.getErrorCode(), 90002);
 		// With no dialog for this error, the parent is finished rather than left on screen empty.
@@ -167,7 +167,7 @@ final class GameKitHelper implements GoogleApiClient.ConnectionCallbacks, Google
 		this.connecting = false;
 		for (;;)
 		{
-			PendingAction action = (PendingAction)this.pendingActions.poll();
+			PendingAction action = this.pendingActions.poll();
 			if (action == null)
 			{
 				break;
@@ -206,7 +206,7 @@ final class GameKitHelper implements GoogleApiClient.ConnectionCallbacks, Google
 
 		for (;;)
 		{
-			PendingAction action = (PendingAction)this.pendingActions.poll();
+			PendingAction action = this.pendingActions.poll();
 			if (action == null)
 			{
 				break;
