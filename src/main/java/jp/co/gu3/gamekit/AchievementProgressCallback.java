@@ -16,13 +16,13 @@ final class AchievementProgressCallback implements ResultCallback<Achievements.L
 {
 	final String achievementId;
 	final GoogleApiClient client;
-	final double steps;
+	final double progress;
 
-	AchievementProgressCallback(String achievementId, GoogleApiClient client, double steps)
+	AchievementProgressCallback(String achievementId, GoogleApiClient client, double progress)
 	{
 		this.achievementId = achievementId;
 		this.client = client;
-		this.steps = steps;
+		this.progress = progress;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ final class AchievementProgressCallback implements ResultCallback<Achievements.L
 			Achievement achievement = achievements.get(i);
 			if (achievement.getAchievementId().equals(achievementId))
 			{
-				// steps is the percentage complete (0-100); its share of the total steps is
+				// progress is the percentage complete (0-100); its share of the total steps is
 				// truncated toward zero by the cast, so 50.0 with 10 total steps sets 5.
-				int targetSteps = (int)(steps * achievement.getTotalSteps() / 100);
+				int targetSteps = (int)(progress * achievement.getTotalSteps() / 100);
 				Games.Achievements.setSteps(this.client, achievementId, targetSteps);
 				break;
 			}

@@ -12,7 +12,7 @@ final class AchievementsLauncher implements Runnable
 	final Activity activity;
 
 	/**
-	 * Constructs a new launcher object with given actibity.
+	 * Constructs a new launcher object with given activity.
 	 *
 	 * @param activity The activity object to use.
 	 */

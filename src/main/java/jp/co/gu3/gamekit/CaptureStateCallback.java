@@ -15,11 +15,11 @@ import com.google.android.gms.games.video.Videos;
  */
 final class CaptureStateCallback implements ResultCallback<Videos.CaptureStateResult>
 {
-	final VideoCaptureAction closure;
+	final VideoCaptureAction captureAction;
 
-	CaptureStateCallback(VideoCaptureAction closure)
+	CaptureStateCallback(VideoCaptureAction captureAction)
 	{
-		this.closure = closure;
+		this.captureAction = captureAction;
 	}
 
 	@Override
@@ -37,14 +37,13 @@ final class CaptureStateCallback implements ResultCallback<Videos.CaptureStateRe
 			}
 			else
 			{
-				VideoCaptureAction action = this.closure;
 				GoogleApiClient client = GameKit.getManager().client;
 				// The listener reports the later outcome, since this path returns without calling
 				// finishRecording.
-				Games.Videos.registerCaptureOverlayStateChangedListener(client, new CaptureOverlayListener(action));
+				Games.Videos.registerCaptureOverlayStateChangedListener(client, new CaptureOverlayListener(this.captureAction));
 				Intent intent = Games.Videos.getCaptureOverlayIntent(client);
 				final int requestCode = 97001;  // video capture overlay
-				action.activity.startActivityForResult(intent, requestCode);
+				this.captureAction.activity.startActivityForResult(intent, requestCode);
 				// Skips finish() below so the activity stays alive to receive the 97001 result.
 				return;
 			}
@@ -60,6 +59,6 @@ final class CaptureStateCallback implements ResultCallback<Videos.CaptureStateRe
 		}
 		// Reached on every path except the overlay launch; it runs only after the outcome is
 		// reported.
-		this.closure.activity.finish();
+		this.captureAction.activity.finish();
 	}
 }

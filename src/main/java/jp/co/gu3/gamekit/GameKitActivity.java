@@ -15,7 +15,7 @@ public class GameKitActivity extends Activity {
     public static Intent createIntent(Activity activity, int RC) {
         Intent intent = new Intent(activity.getApplicationContext(), GameKitActivity.class);
         // setFlags replaces any existing flags rather than adding to them.
-        intent.setFlags(16777216);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         intent.putExtra("RC", RC);
         return intent;
     }

@@ -54,20 +54,20 @@ final class GameKitHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	 */
 	public GameKitHelper(Activity parent)
 	{
-		GoogleApiClient.Builder b = new GoogleApiClient.Builder(parent.getApplicationContext());
-		b.addConnectionCallbacks(this);
-		b.addOnConnectionFailedListener(this);
-		b.addApi(Games.API);
-		b.addScope(Games.SCOPE_GAMES);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(parent.getApplicationContext());
+		builder.addConnectionCallbacks(this);
+		builder.addOnConnectionFailedListener(this);
+		builder.addApi(Games.API);
+		builder.addScope(Games.SCOPE_GAMES);
 		// Popups attach to the parent's root view, so the parent must already have a window here.
-		b.setViewForPopups(parent.getWindow().getDecorView().getRootView());
-		client = b.build();
+		builder.setViewForPopups(parent.getWindow().getDecorView().getRootView());
+		client = builder.build();
 
 		// check app id
 		try
 		{
-			PackageManager packageManaager = parent.getPackageManager();
-			ApplicationInfo ai = packageManaager.getApplicationInfo(parent.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = parent.getPackageManager();
+			ApplicationInfo ai = packageManager.getApplicationInfo(parent.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
 			String externalAppId = bundle != null ? bundle.getString("com.google.android.gms.games.APP_ID") : null;
 			// Counts as configured only when present, non-empty and not the literal "APP_ID";

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Helper class to launch on leaderboards activity.
+ * Helper class to launch leaderboards activity.
  *
  */
 final class LeaderboardsLauncher implements Runnable
@@ -12,7 +12,7 @@ final class LeaderboardsLauncher implements Runnable
 	final Activity activity;
 
 	/**
-	 * Constructs a new launcher object with given actibity.
+	 * Constructs a new launcher object with given activity.
 	 *
 	 * @param activity The activity object to use.
 	 */
@@ -27,7 +27,7 @@ final class LeaderboardsLauncher implements Runnable
 		// 92001 is the leaderboards request code, shared with LeaderboardsAction; GameKitActivity
 		// chooses its behaviour by this value.
 		final int requestCode = 92001;  // show leaderboards
-		Intent achievements = GameKitActivity.createIntent(this.activity, requestCode);
-		this.activity.startActivity(achievements);
+		Intent leaderboards = GameKitActivity.createIntent(this.activity, requestCode);
+		this.activity.startActivity(leaderboards);
 	}
 }
