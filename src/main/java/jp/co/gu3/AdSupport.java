@@ -42,7 +42,7 @@ public class AdSupport {
 	            @Override
 	            public Boolean call() {
 	                try {
-	                    return new Boolean(!AdvertisingIdClient.getAdvertisingIdInfo(activity).isLimitAdTrackingEnabled());
+	                    return !AdvertisingIdClient.getAdvertisingIdInfo(activity).isLimitAdTrackingEnabled();
 	                } catch (IllegalStateException e) {
 	                    e.printStackTrace();
 	                } catch (GooglePlayServicesRepairableException e) {
@@ -52,7 +52,7 @@ public class AdSupport {
 	                } catch (GooglePlayServicesNotAvailableException e) {
 	                    e.printStackTrace();
 	                }
-	                return new Boolean(false);
+	                return false;
 	            }
 	        });
 	        // get() blocks the calling thread until the worker finishes the lookup.
@@ -81,7 +81,7 @@ public class AdSupport {
 	    String ret = null;
 
 	    try {
-	        Future<String> isLimitTrackingFuture = exec.submit(new Callable<String>() {
+	        Future<String> advertisingIdFuture = exec.submit(new Callable<String>() {
 
 	            @Override
 	            public String call() {
@@ -100,7 +100,7 @@ public class AdSupport {
 	                return result;
 	            }
 	        });
-	        ret = isLimitTrackingFuture.get();
+	        ret = advertisingIdFuture.get();
 	    } catch (InterruptedException e) {
 	        e.printStackTrace();
 	    } catch (ExecutionException e) {

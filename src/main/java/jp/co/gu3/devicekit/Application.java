@@ -146,7 +146,7 @@ public class Application {
         // Both branches write on the UI thread and block until the write has finished.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Activity activity = ActivityManager.getCurrentActivity();
-            Runnable clipboardWriter = new ClipboardWriter(activity, text);
+            Runnable clipboardWriter = new LegacyClipboardWriter(activity, text);
             ActivityManager.runOnUiThreadAndWait(clipboardWriter);
         } else {
             Activity activity = ActivityManager.getCurrentActivity();

@@ -163,6 +163,6 @@ class AbstractSender extends AsyncTask<Object, Integer, JSONObject> {
 	/**
 	 * These default hooks do nothing.
 	 */
-	protected void onSucceeded(JSONObject josn) throws JSONException {};
-	protected void onFailure(int status, String reasons) {};
+	protected void onSucceeded(JSONObject json) throws JSONException {}
+	protected void onFailure(int status, String reasons) {}
 }

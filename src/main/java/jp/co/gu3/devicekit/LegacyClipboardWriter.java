@@ -7,12 +7,12 @@ import android.text.ClipboardManager;
 /**
  * Writes through the android.text ClipboardManager, so the clipboard always receives plain text.
  */
-final class ClipboardWriter implements Runnable {
+final class LegacyClipboardWriter implements Runnable {
 
 	final Activity activity;
 	final String text;
 
-	ClipboardWriter(Activity activity, String text) {
+	LegacyClipboardWriter(Activity activity, String text) {
 		this.activity = activity;
 		this.text = text;
 	}
